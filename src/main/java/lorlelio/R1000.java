@@ -475,7 +475,7 @@ public class R1000{
     
     //Predefined OIDs...
     public String getSysDescr(){
-	return(getByOid("system 3.0"));
+	return(getByOid("system 1.0"));
     }
     public String getSystemGangPort(){
 	// A missing reply becomes sixteen 'X' characters, the same placeholder that getRackCards uses.
@@ -658,16 +658,13 @@ public class R1000{
      */
     public int sendGuts(){
         long t=0;
-        int port;
         try{
             // 161 is the standard SNMP agent port. A new unbound socket gets an ephemeral local
             // port.
             tx=new DatagramPacket(str, str.length, ipAddress,161);
             socket=new DatagramSocket();
-            port=socket.getLocalPort();
             socket.send(tx);
             t=System.currentTimeMillis();
-            socket.close();
         }catch(java.lang.Exception e){
             System.out.println("tx exception: "+e);
             return 1;
@@ -675,9 +672,8 @@ public class R1000{
         rx=new DatagramPacket(rxBuf,rxBuf.length);
         if(diag) System.out.println("listening...");
         try{
-            // The agent replies to the request's source port, so the receiving socket is bound to
-            // the port the sending socket used.
-            socket=new DatagramSocket(port);
+            // The agent replies to the request's source port, so the socket that sent the request
+            // also receives the reply, and a reply that comes back at once is not lost.
             // receive waits at most snmpTimeout milliseconds. A timeout throws and is reported as
             // code 2.
             socket.setSoTimeout(snmpTimeout);

@@ -569,6 +569,8 @@ public class SiteSetup extends javax.swing.JDialog {
         ipPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("IP Monitor"));
         ipPanel.setLayout(new javax.swing.BoxLayout(ipPanel, javax.swing.BoxLayout.Y_AXIS));
 
+        ipPanel.add(jPanel9);
+
         jPanel10.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
         jLabel11.setText("Retries:");
@@ -851,6 +853,6 @@ public void show() {
 
 
     public static void main (String args[]) {
-        new SiteSetup(new javax.swing.JFrame(), true,null).show();
+        new SiteSetup(new javax.swing.JFrame(), true,Application.loadSettings()).show();
     }
 }
