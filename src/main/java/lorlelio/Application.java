@@ -64,6 +64,7 @@ public class Application extends javax.swing.JFrame {
     private JList<GangEvent> eventList=new JList<GangEvent>(events);
     private javax.swing.Timer autoRefresh=new javax.swing.Timer(30000, e -> refreshStatus());
     private javax.swing.Timer eventTimer=new javax.swing.Timer(10000, e -> checkEvents());
+    private Thread ipMonitor=new Thread(this::ipMonitor,"IP monitor");
 
     /**
      * Asks for the admin password when one is set; a wrong or cancelled entry leaves the program
@@ -85,7 +86,6 @@ public class Application extends javax.swing.JFrame {
         loadEvents();
         trapMon.start();
         if(admin) eventTimer.start();
-        Thread ipMonitor=new Thread(this::ipMonitor,"IP monitor");
         ipMonitor.setDaemon(true);
         ipMonitor.start();
     }
@@ -186,6 +186,7 @@ public class Application extends javax.swing.JFrame {
         autoRefresh.setInitialDelay(autoRefresh.getDelay());
         if(boolOf(parms.getProperty("autoRefreshEnable"))) autoRefresh.restart();
         else autoRefresh.stop();
+        ipMonitor.interrupt();  // pings again now, then at the new interval
         pack();
     }
 
@@ -370,7 +371,7 @@ public class Application extends javax.swing.JFrame {
             try{
                 Thread.sleep(1000L*setting("ipMonitorInterval",1));
             } catch(InterruptedException e){
-                return;
+                // the settings changed
             }
         }
     }

@@ -143,9 +143,8 @@ public class ApplicationTest {
             app.ipCheck();
             Stand.edt(() -> { });
             assertEquals("Switch absent", app.ipStatus.getText());
-            assertTrue(app.logArea.getText().endsWith(" 127.0.0.1: Switch absent\n"));
+            assertTrue(app.logArea.getText().contains(" 127.0.0.1: Switch absent\n"));
         }, "pingResponseSuccess", "never");
-        app.ipCheck();
     }
 
     @Test

@@ -3,6 +3,8 @@ package lorlelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,15 +31,17 @@ public class TrapMonTest {
     @Test
     public void decodesARackGangChangeIntoTheLog() throws Exception {
         rackGangTrap("2", "127.0.0.1");
-        Stand.waitFor(() -> app.logArea.getText().matches(
-                "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 127.0.0.1: Rack gang switch change: rack 1 pos = B\n"));
+        Pattern line = Pattern.compile(
+                "^\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 127.0.0.1: Rack gang switch change: rack 1 pos = B$",
+                Pattern.MULTILINE);
+        Stand.waitFor(() -> line.matcher(app.logArea.getText()).find());
     }
 
     @Test
     public void refusesAV2cTrap() throws Exception {
         assertEquals(0, Stand.run("snmptrap", "-v", "2c", "-c", "public", "127.0.0.1:162", "",
                 ".1.3.6.1.4.1.32473.0.2", ".1.3.6.1.4.1.32473.1.4.2.1.2.1", "i", "2"));
-        Stand.waitFor(() -> app.logArea.getText().endsWith(" invalid trap version.\n"));
+        Stand.waitFor(() -> app.logArea.getText().contains(" invalid trap version.\n"));
     }
 
     @Test
