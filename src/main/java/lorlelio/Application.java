@@ -164,18 +164,19 @@ public class Application extends javax.swing.JFrame {
 
     /** Applies the settings to R1000, TrapMon, the display and the timers. */
     void applySettings(){
-        String ip=parms.getProperty("ipAddress");
-        r1000.setIpAddress(ip);
+        InetAddress host;
+        try{
+            host=InetAddress.getByName(parms.getProperty("ipAddress"));
+        } catch(java.lang.Exception e){
+            host=null;
+        }
+        r1000.setIpAddress(host);
         r1000.setReadCommunityName(parms.getProperty("readPassword"));
         r1000.setWriteCommunityName(parms.getProperty("writePassword"));
         r1000.setSwitchModel(parms.getProperty("switchModel"));
         r1000.setSnmpTimeout(setting("snmpTimeout",500));
         r1000.setSnmpRetries(setting("snmpRetries",3));
-        try{
-            trapMon.setIpAddress(InetAddress.getByName(ip));
-        } catch(java.lang.Exception e){
-            trapMon.setIpAddress(null);
-        }
+        trapMon.setIpAddress(host);
         trapMon.setTrapFilter(boolOf(parms.getProperty("trapFilter")));
         trapMon.trapUpdateStatusOnTrap(boolOf(parms.getProperty("trapUpdateStatusOnTrap")));
         trapMon.trapUpdateSwitchDisplayOnTrap(boolOf(parms.getProperty("trapUpdateSwitchDisplayOnTrap")));
@@ -264,18 +265,22 @@ public class Application extends javax.swing.JFrame {
 
     /** Shows the switches of the chosen rack, 16 a rack, numbered across the racks. */
     void refreshSwitches(){
-        int r=(Integer)rackChoice.getValue();
-        String s=r1000.getRackCards(r);
+        String s=r1000.getRackCards((Integer)rackChoice.getValue());
         boolean names=boolOf(parms.getProperty("snmpUseSwitchNames"));
         for(int i=0; i < switches.length; ++i){
-            int card=(r-1)*16+i+1;
+            int card=cardOf(i);
             switches[i].setText(names ? r1000.getCardName(card) : String.valueOf(card));
             switches[i].setBackground(colorOf(i < s.length() ? s.substring(i,i+1) : "X"));
         }
     }
 
+    /** The number of the switch shown at place i: rack r holds (r-1)*16+1 to r*16. */
+    private int cardOf(int i){
+        return ((Integer)rackChoice.getValue()-1)*16+i+1;
+    }
+
     private void switchClicked(int i){
-        int card=((Integer)rackChoice.getValue()-1)*16+i+1;
+        int card=cardOf(i);
         String options[]=r1000.isR7000() ? new String[]{"A","B","C","D","Rename..."}
                 : new String[]{"A","B","Rename..."};
         int c=JOptionPane.showOptionDialog(this,"Set switch "+card+" to:","Switch "+card,
