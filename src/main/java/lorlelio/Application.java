@@ -507,14 +507,13 @@ public class Application extends javax.swing.JFrame {
      * TrapMon's diagnostics.
      */
     public static void main(String args[]){
-        boolean bb=false, diag=false;
-        for(String a : args){
-            if(a.equals("bb")) bb=true;
-            if(a.equals("diag")) diag=true;
-        }
-        Application app=new Application(loadSettings(),bb,diag);
-        app.setVisible(true);
-        app.setSystemRefresh();
-        app.setSwitchRefresh();
+        java.util.List<String> a=java.util.Arrays.asList(args);
+        // built and shown on the Swing thread, as the window's own threads already log into it
+        SwingUtilities.invokeLater(() -> {
+            Application app=new Application(loadSettings(),a.contains("bb"),a.contains("diag"));
+            app.setVisible(true);
+            app.setSystemRefresh();
+            app.setSwitchRefresh();
+        });
     }
 }

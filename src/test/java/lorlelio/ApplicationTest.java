@@ -18,6 +18,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 
 import org.junit.Test;
 
@@ -227,8 +229,18 @@ public class ApplicationTest {
     public void helpShowsTheHelpPage() throws Exception {
         Stand.edt(() -> Stand.button(app, "Help").doClick());
         HelpDisplay2 help = Stand.window(HelpDisplay2.class, x -> true);
-        JTextPane page = Stand.find(help, JTextPane.class, x -> true);
-        Stand.waitFor(() -> page.getText().contains("Site Setup"));
+        Document page = Stand.find(help, JTextPane.class, x -> true).getDocument();
+        String text[] = {""};
+        Stand.waitFor(() -> {
+            page.render(() -> { // the page loads on a thread of its own
+                try {
+                    text[0] = page.getText(0, page.getLength());
+                } catch(BadLocationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return text[0].contains("Site Setup");
+        });
         Stand.edt(help::dispose);
     }
 
@@ -242,7 +254,7 @@ public class ApplicationTest {
         Stand.edt(Stand.window(HelpDisplay2.class, x -> true)::dispose);
         new Thread(() -> SiteSetup.main(new String[0])).start();
         SiteSetup setup = Stand.window(SiteSetup.class, x -> true);
-        assertTrue(Stand.find(setup, JTextField.class, f -> f.getText().equals("127.0.0.1")) != null);
+        Stand.waitFor(() -> Stand.find(setup, JTextField.class, f -> f.getText().equals("127.0.0.1")));
         Stand.edt(setup::dispose);
     }
 }

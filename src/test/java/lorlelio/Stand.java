@@ -10,8 +10,8 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -56,12 +56,7 @@ class Stand {
     static Application start(String... args) throws Exception {
         List<Frame> before = Arrays.asList(Frame.getFrames());
         new Thread(() -> Application.main(args)).start();
-        return waitFor(() -> {
-            for(Frame f : Frame.getFrames())
-                if(f instanceof Application && f.isShowing() && !before.contains(f))
-                    return (Application) f;
-            return null;
-        });
+        return window(Application.class, f -> !before.contains(f));
     }
 
     /** Runs the step with these settings applied to the program, then puts the old ones back. */
@@ -94,9 +89,9 @@ class Stand {
     }
 
     /** Waits up to 15 seconds for a value that is neither null nor false. */
-    static <T> T waitFor(Supplier<T> s) throws InterruptedException {
+    static <T> T waitFor(Callable<T> s) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        for(T v = s.get() ; ; v = s.get()) {
+        for(T v = s.call() ; ; v = s.call()) {
             if(v != null && !Boolean.FALSE.equals(v))
                 return v;
             if(System.currentTimeMillis() > end)
@@ -131,12 +126,19 @@ class Stand {
         return b.toString();
     }
 
-    static <T extends Window> T window(Class<T> c, Predicate<T> p) throws InterruptedException {
+    /**
+     * A window that shows, looked for on the Swing thread: a window in the making is listed and
+     * counts as showing for a moment before it is set up.
+     */
+    static <T extends Window> T window(Class<T> c, Predicate<T> p) throws Exception {
         return waitFor(() -> {
-            for(Window w : Window.getWindows())
-                if(c.isInstance(w) && w.isShowing() && p.test(c.cast(w)))
-                    return c.cast(w);
-            return null;
+            List<T> found = new java.util.ArrayList<>();
+            edt(() -> {
+                for(Window w : Window.getWindows())
+                    if(c.isInstance(w) && w.isShowing() && w.isDisplayable() && p.test(c.cast(w)))
+                        found.add(c.cast(w));
+            });
+            return found.isEmpty() ? null : found.get(0);
         });
     }
 
