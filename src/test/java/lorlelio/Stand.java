@@ -55,7 +55,7 @@ class Stand {
     /** Runs main as a user starts the program, and gives the window it opens. */
     static Application start(String... args) throws Exception {
         List<Frame> before = Arrays.asList(Frame.getFrames());
-        new Thread(() -> Application.main(args)).start();
+        Application.main(args);
         return window(Application.class, f -> !before.contains(f));
     }
 
