@@ -667,6 +667,7 @@ public class R1000{
             t=System.currentTimeMillis();
         }catch(java.lang.Exception e){
             System.out.println("tx exception: "+e);
+            if(socket != null) socket.close();
             return 1;
         }
         rx=new DatagramPacket(rxBuf,rxBuf.length);
@@ -683,6 +684,7 @@ public class R1000{
             socket.close();
         }catch(java.lang.Exception e){
             System.out.println("rx Exception: "+e);
+            socket.close();
             return 2;            
         }
         // Only the received length is copied, so bytes left from an earlier, longer reply never

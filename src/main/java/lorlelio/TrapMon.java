@@ -24,7 +24,8 @@ public class TrapMon extends Thread
 	 */
 	private byte rxBuf[] = new byte[500];
 
-	private boolean diag = false, alive = true,
+	private volatile boolean alive = true;
+	private boolean diag = false,
 		trapUpdateStatusOnTrap = false, trapUpdateSwitchDisplayOnTrap = false,
 		trapFilter = false;
 	private InetAddress host;

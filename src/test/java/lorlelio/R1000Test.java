@@ -54,6 +54,9 @@ public class R1000Test {
             try {
                 assertEquals("no response", r.getByOid("system 1.0"));
                 assertEquals("failed", r.getNextByOid("system"));
+                java.lang.reflect.Field socket = R1000.class.getDeclaredField("socket");
+                socket.setAccessible(true);
+                assertTrue(((java.net.DatagramSocket) socket.get(r)).isClosed());
             } finally {
                 r.setIpAddress("127.0.0.1");
             }
