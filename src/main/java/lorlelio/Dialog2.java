@@ -112,7 +112,7 @@ public class Dialog2 extends JDialog {
           }
       });
 
-      buttonPanel.setLayout(new java.awt.FlowLayout(2));
+      buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
       okButton.setText("OK");
       okButton.addActionListener(new java.awt.event.ActionListener() {

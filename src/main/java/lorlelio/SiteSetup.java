@@ -258,7 +258,7 @@ public class SiteSetup extends javax.swing.JDialog {
 
         generalTab.setLayout(new java.awt.BorderLayout());
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         // The Admin Password field is saved as entered. An empty field is saved as an empty
         // string, which this text describes as disabling the password.
         jLabel5.setText("<html> Enter appropriate information for your site.<br><br> The Read and Write Password fields are the SNMP ReadCommunityName and WriteCommunityName parameters respectively.<br><br> Be sure to set the correct switch type in the Switch Model field.<br><br> If you enter an Admin Password, LorleLio will require this password on startup.  Only monitor capability is allowed without this password.  Leave blank to disable.<br><br> </html> ");
