@@ -388,18 +388,15 @@ public class R1000{
         
         s=new Asn1Object(new ObjectIdentifier(oid1));
         varBind1.elementAt(0,s);      //oid
-        s=v1;
-        varBind1.elementAt(1,s);      //val
+        varBind1.elementAt(1,v1);     //val
         
         s=new Asn1Object(new ObjectIdentifier(oid2));
         varBind2.elementAt(0,s);      //oid
-        s=v2;
-        varBind2.elementAt(1,s);      //val
+        varBind2.elementAt(1,v2);     //val
         
         s=new Asn1Object(new ObjectIdentifier(oid3));
         varBind3.elementAt(0,s);      //oid
-        s=v3;
-        varBind3.elementAt(1,s);      //val
+        varBind3.elementAt(1,v3);     //val
         
         pdu3.type((byte)0xa3);
         pdu3.elementAt(0,new Asn1Object(requestInstance++));
@@ -730,7 +727,7 @@ public class R1000{
         
         y=pdu.elementAt(3);
         
-        if(y.type() !=  (byte)0x30) return 11;
+        if(y.type() != 0x30) return 11;
         // Each binding must be a pair whose first element is an OID (type 6). The loop reuses i,
         // which is free here because the parse result has already been checked.
         for(i=0 ; i < y.size();++i){
